@@ -22,6 +22,14 @@ public final class FileCache {
     private File cacheDir;
     private int pendingWrites;
 
+    public FileCache(File cacheDir, int maxSizeBytes, int maxAgeDays, int maxFileCount, ExecutorService executor) {
+        this.cacheDir = cacheDir;
+        this.maxSizeBytes = maxSizeBytes;
+        this.maxAgeDays = maxAgeDays;
+        this.maxFileCount = maxFileCount;
+        this.executor = executor;
+    }
+
     /**
      * Returns the file path used for this key.
      */

@@ -427,7 +427,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener
 
 
                 // Any rating change stores -1 under rate_dialog and closes the dialog.
-                spManager.savePreferencesInt(MainActivity.this,"rate_dialog",-1);
+                spManager.savePreferencesInt(MainActivity.this,SPManager.RATE_DIALOG,-1);
 
                 alertDialog.dismiss();
                 // Only exactly five stars opens the store page; any lower rating shows a snackbar
@@ -782,7 +782,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener
         if (!spManager.loadPreferencesBool(mainActivity,SPManager.FIRST_INSTALL))
         {
             showLanguageDialog();
-            spManager.savePreferencesInt(mainActivity,"rate_dialog",3);
+            spManager.savePreferencesInt(mainActivity,SPManager.RATE_DIALOG,Constants.RATE_COUNT);
             spManager.savePreferencesBool(mainActivity,SPManager.FIRST_INSTALL,true);
         }
     }
@@ -977,7 +977,15 @@ public class MainActivity extends MyActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        setupBack();
+        // While the rate_dialog count is above 0, back counts it down and asks for a rating
+        // instead of exiting. A rating sets it to -1.
+        int rateCount = spManager.loadPreferencesInt(mainActivity, SPManager.RATE_DIALOG);
+        if (rateCount > 0) {
+            spManager.savePreferencesInt(mainActivity, SPManager.RATE_DIALOG, rateCount - 1);
+            showRateDialog();
+        } else {
+            setupBack();
+        }
     }
 
     @Override
