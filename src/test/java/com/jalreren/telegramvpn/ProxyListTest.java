@@ -15,6 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalreren.telegramvpn.util.Constants;
+import com.jalreren.telegramvpn.util.Utils;
 import com.jalreren.telegramvpn.view.activity.MainActivity;
 
 import org.junit.Before;
@@ -107,16 +108,12 @@ public class ProxyListTest {
         assertEquals(" 5 minutes ago", text(first, R.id.mUpdate_txt));
         assertEquals(activity.getColor(R.color.colorAccent), ((TextView) first.findViewById(R.id.mStatus_txt)).getCurrentTextColor());
         assertEquals(R.drawable.flag_russia, flag(first));
-        assertEquals((int) (deviceWidth() / 1.5), first.findViewById(R.id.mLayout_container).getLayoutParams().height);
+        assertEquals((int) (Utils.getDeviceWidth(activity) / 1.5), first.findViewById(R.id.mLayout_container).getLayoutParams().height);
 
         View second = recycler.getChildAt(1);
         assertEquals(" not a date", text(second, R.id.mUpdate_txt));
         assertEquals(activity.getColor(R.color.colorOffline), ((TextView) second.findViewById(R.id.mStatus_txt)).getCurrentTextColor());
         assertEquals(R.drawable.flag_pirate, flag(second));
-    }
-
-    private int deviceWidth() {
-        return activity.getResources().getDisplayMetrics().widthPixels;
     }
 
     private static String text(View row, int id) {
