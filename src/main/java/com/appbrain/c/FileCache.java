@@ -48,8 +48,14 @@ public final class FileCache {
             public final void run() {
                 try {
                     String path = FileCache.this.getPath(key);
-                    ObjectInputStream objectInputStream =
-                                    new ObjectInputStream(new FileInputStream(path));
+                    FileInputStream fileInputStream = new FileInputStream(path);
+                    ObjectInputStream objectInputStream;
+                    try {
+                        objectInputStream = new ObjectInputStream(fileInputStream);
+                    } catch (Exception e) {
+                        fileInputStream.close();
+                        throw e;
+                    }
                     try {
                         if (objectInputStream.readObject().equals(key)) {
                             long creationTime = objectInputStream.readLong();

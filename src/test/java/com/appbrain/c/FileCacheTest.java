@@ -2,6 +2,7 @@ package com.appbrain.c;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.After;
@@ -66,6 +67,17 @@ public class FileCacheTest {
 
         put(cache, "new", "value");
         assertEquals("value", get(cache, "new"));
+    }
+
+    @Test
+    public void emptyFileIsAMissAndIsClosed() throws Exception {
+        FileCache cache = new FileCache(folder.getRoot(), 1 << 20, 2, 100, executor);
+        File file = new File(cache.getPath("key"));
+        file.createNewFile();
+        assertNull(get(cache, "key"));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(file.getCanonicalPath(), fd.getCanonicalPath());
+        }
     }
 
     @Test

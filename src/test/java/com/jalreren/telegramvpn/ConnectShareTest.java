@@ -145,6 +145,18 @@ public class ConnectShareTest {
     }
 
     @Test
+    public void tapWhileTheListIsRefreshedDoesNothing() throws Exception {
+        install(Constants.TELEGRAM_PACKAGE);
+        launchWithRows();
+        RecyclerView recycler = activity.findViewById(R.id.mRecycler_proxy);
+        // Until the next layout, the rows' adapter positions are unknown.
+        recycler.getAdapter().notifyDataSetChanged();
+        recycler.getChildAt(0).findViewById(R.id.mLayout_connect).performClick();
+        recycler.getChildAt(0).findViewById(R.id.mLayout_share).performClick();
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void failedBannerFallsBackToAppBrainWithTheStoredAdIds() throws Exception {
         Ad ad = new Ad();
         ad.setBanner_id("stored-banner");

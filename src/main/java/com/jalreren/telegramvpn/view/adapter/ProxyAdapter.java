@@ -71,8 +71,9 @@ public class ProxyAdapter extends RecyclerView.Adapter<ProxyAdapter.ProxyViewHol
                     // The position is read when the tap happens, not captured at bind time, so a
                     // recycled holder reports the row it shows now.
                     int position = getAdapterPosition();
-                    // Taps do nothing until setOnItemClickListener has been called.
-                    if (listener != null) {
+                    // Taps do nothing until setOnItemClickListener has been called, or while the
+                    // position is unknown during a refresh.
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
                         listener.connectItem(mProxies.get(position).getLink());
                     }
                 }
@@ -82,7 +83,7 @@ public class ProxyAdapter extends RecyclerView.Adapter<ProxyAdapter.ProxyViewHol
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if (listener != null) {
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
                         listener.shareItem(mProxies.get(position).getLink());
                     }
                 }
