@@ -66,7 +66,6 @@ public final class FileCache {
                                             || creationTime >= System.currentTimeMillis()
                                                             - FileCache.this.maxAgeDays * 86400000L) {
                                 Object value = objectInputStream.readObject();
-                                new File(FileCache.this.getPath(key)).length();
                                 callback.a(value);
                                 return;
                             }
@@ -137,12 +136,12 @@ public final class FileCache {
         if (files != null) {
             // Each file's lastModified is read once, so sort comparisons stay stable even if files
             // are touched meanwhile.
-            final Map<File, Long> timeCache = new HashMap();
-            List<File> fileList = new ArrayList(Arrays.asList(files));
+            final Map<File, Long> timeCache = new HashMap<>();
+            List<File> fileList = new ArrayList<>(Arrays.asList(files));
             long totalSize = 0;
             for (File f : fileList) {
                 totalSize += f.length();
-                timeCache.put(f, Long.valueOf(f.lastModified()));
+                timeCache.put(f, f.lastModified());
             }
             int cnt = fileList.size();
             Collections.sort(fileList, new Comparator<File>() {
@@ -154,9 +153,9 @@ public final class FileCache {
                 // Deletes the oldest files first while the bytes exceed maxSizeBytes or the count
                 // exceeds maxFileCount - 10. For example, a limit of 100 keeps at most 90 files. A
                 // maxFileCount of 0 or less disables the count check.
-                if (totalSize > ((long) this.maxSizeBytes) || (this.maxFileCount > 0 && cnt - i > this.maxFileCount - 10)) {
-                    totalSize -= ((File) fileList.get(i)).length();
-                    ((File) fileList.get(i)).delete();
+                if (totalSize > this.maxSizeBytes || (this.maxFileCount > 0 && cnt - i > this.maxFileCount - 10)) {
+                    totalSize -= fileList.get(i).length();
+                    fileList.get(i).delete();
                 } else {
                     return;
                 }
