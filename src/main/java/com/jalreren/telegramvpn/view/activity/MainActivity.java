@@ -107,7 +107,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener
     /**
      * Starts at 1 so the first share or connect shows an interstitial.
      */
-    private int splash_count =1;
+    private int splash_count =Constants.SPLASH_COUNT;
     private int ad_count=0;
     /**
      * This gates scroll paging. It is true only while the last page shown was a full 10 items.
@@ -227,8 +227,8 @@ public class MainActivity extends MyActivity implements View.OnClickListener
 
           // The first page is at most 10 items. With fewer than 10, such as 7, isMoreData stays
           // false and scroll paging never starts.
-          mProxies.addAll(Constants.proxies.subList(0,Math.min(10,Constants.proxies.size())));
-          isMoreData=10 <= mProxies.size();
+          mProxies.addAll(Constants.proxies.subList(0,Math.min(Constants.DATA_LIMIT,Constants.proxies.size())));
+          isMoreData=Constants.DATA_LIMIT <= mProxies.size();
           mLayout_retry.setVisibility(View.GONE);
           mRecycler_proxy.setVisibility(View.VISIBLE);
           mLayout_progressbar.setVisibility(View.GONE);
@@ -679,14 +679,14 @@ public class MainActivity extends MyActivity implements View.OnClickListener
         mProgressbar_load.setVisibility(View.VISIBLE);
 
 
-        offset+=10;
+        offset+=Constants.DATA_LIMIT;
         // offset is the start index of the page being appended, so it must equal mProxies.size()
         // here. That holds because the first page is 10 items and paging stops after any page
         // shorter than 10. Example with 25 proxies: the first call takes [10,20), and the second
         // takes [20,25) and turns paging off.
         final int startPosition = mProxies.size() > 0 ? offset : 0;
         int newItemCount = Constants.proxies.size() - mProxies.size();
-        int itemCount = newItemCount >= 10 ? 10 : newItemCount;
+        int itemCount = newItemCount >= Constants.DATA_LIMIT ? Constants.DATA_LIMIT : newItemCount;
 
         // subList is a view of Constants.proxies; addAll copies its elements into mProxies. Later
         // the view is read only for its size.
@@ -709,7 +709,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener
                 // A page shorter than 10 means the source is exhausted. A full page keeps paging
                 // on, so with exactly 20 proxies the next scroll appends an empty page [20,20) and
                 // then stops.
-                isMoreData=10 <= newProxies.size();
+                isMoreData=Constants.DATA_LIMIT <= newProxies.size();
 
                 mProgressbar_load.setVisibility(View.GONE);
 
@@ -993,7 +993,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener
     {
         // splash_count starts at 1, so the first share shows an interstitial and resets it to 0.
         // The next call only increments it, so ads alternate: call 1 ad, call 2 none, call 3 ad.
-        if (1 == splash_count) {
+        if (Constants.SPLASH_COUNT == splash_count) {
 
             splash_count = 0;
 
@@ -1045,7 +1045,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener
 
             // This is the same alternating counter as shareItem, and it is shared with it: a share
             // followed by a connect shows only one ad.
-            if (1 == splash_count) {
+            if (Constants.SPLASH_COUNT == splash_count) {
 
                 splash_count = 0;
 
