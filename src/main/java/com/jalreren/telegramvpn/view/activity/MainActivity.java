@@ -891,13 +891,13 @@ public class MainActivity extends MyActivity implements View.OnClickListener
 
     private void setChooserIntent(String url)
     {
-        List takePictureIntents = new ArrayList<>();
+        List<Intent> telegramIntents = new ArrayList<>();
 
-        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("text/plain");
+        Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+        sendIntent.setType("text/plain");
         // Candidate packages are found by querying ACTION_SEND text/plain handlers, but each kept
         // package is launched with ACTION_VIEW on the url.
-        java.util.List<ResolveInfo> resInfos = getPackageManager().queryIntentActivities(emailIntent, 0);
+        List<ResolveInfo> resInfos = getPackageManager().queryIntentActivities(sendIntent, 0);
         for (int i=0; i<resInfos.size(); i++)
         {
             // keep only the telegram apps chosen in packageToBeFiltered
@@ -906,17 +906,17 @@ public class MainActivity extends MyActivity implements View.OnClickListener
 
             if(Arrays.asList(packageToBeFiltered).contains(packageName))
             {
-                Intent takePictureIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                takePictureIntent.setPackage(packageName);
+                Intent telegramIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                telegramIntent.setPackage(packageName);
 
-                takePictureIntents.add(takePictureIntent);
+                telegramIntents.add(telegramIntent);
             }
         }
 
         // At least one filtered package must have matched. The last one found becomes the
         // chooser's main intent, and the rest become EXTRA_INITIAL_INTENTS.
-        Intent chooserIntent = Intent.createChooser((Intent) takePictureIntents.remove((takePictureIntents.size() - 1)), getString(R.string.share_title));
-        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, takePictureIntents.toArray(new Parcelable[]{}));
+        Intent chooserIntent = Intent.createChooser(telegramIntents.remove(telegramIntents.size() - 1), getString(R.string.share_title));
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, telegramIntents.toArray(new Parcelable[]{}));
         startActivity(chooserIntent);
     }
 
@@ -1105,7 +1105,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener
     private class FetchAppVersionFromGooglePlayStore extends AsyncTask<String, Void, String>
     {
         @Override
-        protected String doInBackground(String... voids)
+        protected String doInBackground(String... params)
         {
             // This String local shadows the int field versionCode for the rest of this method.
             String versionCode=null;
@@ -1128,9 +1128,9 @@ public class MainActivity extends MyActivity implements View.OnClickListener
                     // This matches elements whose own text contains the label. Each sibling
                     // overwrites versionCode, so the last sibling of the last match wins. With no
                     // match or an IOException the result is null.
-                    Elements ah = doc.getElementsContainingOwnText("Current Version");
+                    Elements labels = doc.getElementsContainingOwnText("Current Version");
 
-                    for(Element e : ah)
+                    for(Element e : labels)
                     {
                         if(e.siblingElements() != null)
                         {
