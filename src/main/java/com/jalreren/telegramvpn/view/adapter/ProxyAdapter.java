@@ -95,8 +95,7 @@ public class ProxyAdapter extends RecyclerView.Adapter<ProxyAdapter.ProxyViewHol
     @Override
     public ProxyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row_proxies, parent, false);
-        ProxyViewHolder proxyViewHolder = new ProxyViewHolder(view);
-        return proxyViewHolder;
+        return new ProxyViewHolder(view);
     }
 
     @Override
@@ -149,14 +148,14 @@ public class ProxyAdapter extends RecyclerView.Adapter<ProxyAdapter.ProxyViewHol
      */
     private void setDimension(ProxyViewHolder holder) {
         int deviceWidth = Utils.getDeviceWidth(mContext);
-        double newWidth = Double.valueOf(deviceWidth);
-        double m = 1.100;
+        double newWidth = deviceWidth;
+        double widthRatio = 1.100;
         int margin = deviceWidth / 420;
 
         // The layout params are edited in place on every bind, so recycled rows are resized too.
-        holder.mLayout_container.getLayoutParams().width = (int) (newWidth / m);
-        double m2 = 1.500;
-        holder.mLayout_container.getLayoutParams().height = (int) (newWidth / m2);
+        holder.mLayout_container.getLayoutParams().width = (int) (newWidth / widthRatio);
+        double heightRatio = 1.500;
+        holder.mLayout_container.getLayoutParams().height = (int) (newWidth / heightRatio);
         holder.margin_t.getLayoutParams().height = margin;
         holder.margin_b.getLayoutParams().height = margin;
     }
